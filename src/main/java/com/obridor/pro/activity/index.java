@@ -1224,7 +1224,7 @@ private void getSort(){
                                        }
                                        vodadapter tjbvadapter = new vodadapter(index.this,tjb_vods,-1,-2);
                                        tjbrec.setAdapter(tjbvadapter);
-                                       tjbrec.setLayoutManager(new GridLayoutManager(index.this,tja.optInt("gridnum")));
+                                       tjbrec.setLayoutManager(new GridLayoutManager(index.this,tjb.optInt("gridnum")));
                                    }
                                }
                            }
@@ -1257,7 +1257,7 @@ private void getSort(){
                                        }
                                        vodadapter tjcvadapter = new vodadapter(index.this,tjc_vods,-1,-2);
                                        tjcrec.setAdapter(tjcvadapter);
-                                       tjcrec.setLayoutManager(new GridLayoutManager(index.this,tja.optInt("gridnum")));
+                                       tjcrec.setLayoutManager(new GridLayoutManager(index.this,tjc.optInt("gridnum")));
 
                                    }
 
