@@ -35,6 +35,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String VOD = "{\"vod_id\":\"%s\",\"vod_name\":\"%s\",\"vod_pic\":\"\",\"vod_remarks\":\"更新\"}";
+    /** An answer that closes the connection, so that the app's call fails. */
+    protected static final String DROP = "DROP";
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     protected HttpServer server;
@@ -64,6 +66,10 @@ public abstract class AppTest {
             String key = "";
             for (String k : answers.keySet()) {
                 if (query.contains(k) && k.length() > key.length()) key = k;
+            }
+            if (answers.get(key) == DROP) {
+                exchange.close();
+                return;
             }
             byte[] body = answers.getOrDefault(key, "").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(key.isEmpty() ? 404 : 200, body.length);
@@ -123,6 +129,10 @@ public abstract class AppTest {
         synchronized (requests) {
             return requests.stream().anyMatch(q -> q.contains(queryContains));
         }
+    }
+
+    protected static View page(int position) {
+        return index.sortList.get(position).getView();
     }
 
     /** The texts of the TextViews under root that are shown. */
