@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as its launcher does, against a local server that answers each api.php call with the test's own text. */
@@ -61,13 +62,13 @@ public abstract class AppTest {
         answer("type=login", "{\"id\":\"7\",\"name\":\"小明\",\"user_qq\":\"123\",\"user_email\":\"a@b.c\",\"user_portrait\":\"\"}");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String query = URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8");
+            String query = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8");
             requests.add(query);
             String key = "";
             for (String k : answers.keySet()) {
                 if (query.contains(k) && k.length() > key.length()) key = k;
             }
-            if (answers.get(key) == DROP) {
+            if (DROP.equals(answers.get(key))) {
                 exchange.close();
                 return;
             }
@@ -77,6 +78,7 @@ public abstract class AppTest {
                 out.write(body);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         main.API = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -86,7 +88,7 @@ public abstract class AppTest {
         server.stop(0);
     }
 
-    /** The longest key that the request's decoded query contains picks the answer. */
+    /** The longest key that the request's decoded path and query contain picks the answer. */
     protected void answer(String queryContains, String body) {
         answers.put(queryContains, body);
     }

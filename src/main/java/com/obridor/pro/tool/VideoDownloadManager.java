@@ -130,7 +130,9 @@ public class VideoDownloadManager {
                     done += n;
                     if (length > 0 && done * 100 / length != task.progress) {
                         task.progress = (int) (done * 100 / length);
-                        for (DownloadListener listener : listeners()) listener.onProgress(task);
+                        for (DownloadListener listener : listeners()) {
+                            listener.onProgress(task);
+                        }
                     }
                 }
             }
@@ -138,13 +140,16 @@ public class VideoDownloadManager {
         } catch (IOException e) {
             error = e.getMessage();
         }
+        for (DownloadListener listener : listeners()) {
+            if (error == null) {
+                listener.onCompleted(task);
+            } else {
+                listener.onError(task, error);
+            }
+        }
         synchronized (this) {
             running--;
             schedule();
-        }
-        for (DownloadListener listener : listeners()) {
-            if (error == null) listener.onCompleted(task);
-            else listener.onError(task, error);
         }
     }
 
