@@ -3,6 +3,7 @@ package com.obridor.pro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,12 +140,18 @@ public abstract class AppTest {
 
     /** The texts of the TextViews under root that are shown. */
     public static List<String> texts(View root) {
+        return texts(root, false);
+    }
+
+    /** The same, with onScreen only those that the screen shows too (not scrolled or paged away). */
+    public static List<String> texts(View root, boolean onScreen) {
         List<String> out = new ArrayList<>();
-        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().length() > 0) {
+        if (!root.isShown() || onScreen && !root.getGlobalVisibleRect(new Rect())) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
             out.add(((TextView) root).getText().toString());
         }
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i), onScreen));
         }
         return out;
     }

@@ -67,7 +67,7 @@ public class Launch {
             for (int i = 0; i < nav.getMenu().size(); i++) {
                 nav.setSelectedItemId(nav.getMenu().getItem(i).getItemId());
                 pause(2000);
-                System.out.println("[" + nav.getMenu().getItem(i).getTitle() + "] " + texts(activity.getWindow().getDecorView()));
+                System.out.println("[" + nav.getMenu().getItem(i).getTitle() + "] " + texts(activity.getWindow().getDecorView(), true));
                 if (nav.getSelectedItemId() == R.id.index_fx) {
                     System.out.println("  WebView: " + ((WebView) activity.findViewById(R.id.fxwebview)).getUrl());
                 }
