@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obridor.pro.activity.index;
 import com.obridor.pro.activity.main;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -95,11 +95,19 @@ public abstract class AppTest {
     }
 
     /** main starts index, as the launcher does. */
-    protected index launch() {
+    public static index launch() {
         main launcher = Robolectric.buildActivity(main.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        ActivityController<index> controller = Robolectric.buildActivity(index.class, next).setup();
-        return controller.get();
+        return Robolectric.buildActivity(index.class, next).setup().get();
+    }
+
+    /** Launches and opens the first category tab. */
+    protected static index launchOnCategory() {
+        index activity = launch();
+        TabLayout tabs = activity.findViewById(R.id.sorttab);
+        waitFor(() -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).select();
+        return activity;
     }
 
     /** Runs the main looper (its clock too) until the condition holds. */

@@ -58,10 +58,7 @@ public class HomeTest extends AppTest {
     public void categoryTabShowsChipsAndGridAndATagOrYearTapNarrowsIt() {
         answer("tag=动作&year=全部", "{\"list\":[" + vod("21", "动作片") + "]}");
         answer("tag=动作&year=2024", "{\"list\":[" + vod("22", "新动作片") + "]}");
-        index activity = launch();
-        TabLayout tabs = activity.findViewById(R.id.sorttab);
-        waitFor(() -> tabs.getTabCount() == 2);
-        tabs.getTabAt(1).select();
+        launchOnCategory();
         waitFor(() -> names(page(1)).equals("[第一页]"));
         RecyclerView tags = page(1).findViewById(R.id.sort_list_tag);
         RecyclerView years = page(1).findViewById(R.id.sort_list_year);
@@ -84,10 +81,7 @@ public class HomeTest extends AppTest {
     @Test
     public void loadMoreAppendsTheNextPageAndRefreshStartsAgain() {
         answer("year=全部&page=2", "{\"list\":[" + vod("12", "第二页") + "]}");
-        index activity = launch();
-        TabLayout tabs = activity.findViewById(R.id.sorttab);
-        waitFor(() -> tabs.getTabCount() == 2);
-        tabs.getTabAt(1).select();
+        launchOnCategory();
         waitFor(() -> names(page(1)).equals("[第一页]"));
         SmartRefreshLayout smart = page(1).findViewById(R.id.smartlayout);
         pause(2000);
@@ -119,10 +113,7 @@ public class HomeTest extends AppTest {
     @Test
     public void failedVideoListShowsAToast() {
         answer("type=getvod", DROP);
-        index activity = launch();
-        TabLayout tabs = activity.findViewById(R.id.sorttab);
-        waitFor(() -> tabs.getTabCount() == 2);
-        tabs.getTabAt(1).select();
+        launchOnCategory();
         waitFor(() -> "当前分类视频加载失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 

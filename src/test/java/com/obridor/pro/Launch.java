@@ -6,7 +6,6 @@ import static com.obridor.pro.AppTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -51,9 +50,7 @@ public class Launch {
                     return false;
                 }
             });
-            main launcher = Robolectric.buildActivity(main.class).setup().get();
-            Intent next = shadowOf(launcher).getNextStartedActivity();
-            index activity = Robolectric.buildActivity(index.class, next).setup().get();
+            index activity = AppTest.launch();
             BottomNavigationView nav = activity.findViewById(R.id.index_bnav);
             TabLayout sorttab = activity.findViewById(R.id.sorttab);
             waitFor(() -> nav.getMenu().size() == 5 && sorttab.getTabCount() > 1

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.obridor.pro.activity.histroy;
 import com.obridor.pro.activity.index;
 import com.obridor.pro.activity.like;
@@ -85,10 +84,7 @@ public class UserTest extends AppTest {
     @Test
     public void aVideoOpensThePlayerWithItsNameAndTheAnnouncement() {
         answer("type=getAnt", "{\"home_switch\":\"no\",\"player_switch\":\"ok\",\"player\":\"播放须知\"}");
-        index activity = launch();
-        TabLayout tabs = activity.findViewById(R.id.sorttab);
-        waitFor(() -> tabs.getTabCount() == 2);
-        tabs.getTabAt(1).select();
+        index activity = launchOnCategory();
         RecyclerView grid = page(1).findViewById(R.id.sort_shaixuan_vodlist);
         waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null && "ok".equals(index.ANT_PLAYER_SWITCH));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();

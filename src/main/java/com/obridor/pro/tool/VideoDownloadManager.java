@@ -28,15 +28,14 @@ public class VideoDownloadManager {
 
     public static class DownloadTask {
         private final int id;
-        private final String url, name, pic;
+        private final String url, name;
         private final File file;
         private volatile int progress;
 
-        DownloadTask(int id, String url, String name, String pic, File file) {
+        DownloadTask(int id, String url, String name, File file) {
             this.id = id;
             this.url = url;
             this.name = name;
-            this.pic = pic;
             this.file = file;
         }
 
@@ -46,10 +45,6 @@ public class VideoDownloadManager {
 
         public String getName() {
             return name;
-        }
-
-        public String getPic() {
-            return pic;
         }
 
         public int getProgress() {
@@ -91,7 +86,7 @@ public class VideoDownloadManager {
 
     public synchronized DownloadTask addDownload(String url, String name, String pic) {
         int id = tasks.size() + 1;
-        DownloadTask task = new DownloadTask(id, url, name, pic, new File(dir, id + "_" + url.substring(url.lastIndexOf('/') + 1)));
+        DownloadTask task = new DownloadTask(id, url, name, new File(dir, id + "_" + url.substring(url.lastIndexOf('/') + 1)));
         tasks.add(task);
         return task;
     }
