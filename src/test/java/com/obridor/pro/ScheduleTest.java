@@ -38,6 +38,7 @@ public class ScheduleTest extends AppTest {
         days.getTabAt(other).select();
         View empty = index.zqbList.get(other).getView();
         waitFor(() -> empty.findViewById(R.id.zqbsmart).getVisibility() == View.GONE);
+        for (int i = 0; i < days.getTabCount(); i++) assertEquals(1, texts(days.getTabAt(i).view).size());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.refweekvod).getVisibility());
 
         answer("type=getWeekVod&wekid=" + (other + 1), "{\"visible\":\"ok\",\"list\":[" + vod("32", "补上的") + "]}");
