@@ -1,5 +1,6 @@
 package com.obridor.pro;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,8 @@ public abstract class AppTest {
     protected static final String DROP = "DROP";
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** What threads other than the test's own threw: on a device, each of these would end the app. */
+    protected final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
     protected HttpServer server;
 
     protected static String vod(String id, String name) {
@@ -49,6 +52,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         answer("type=getHome", "{\"home_title\":\"精选\",\"home_lun\":{\"switch\":\"no\"},\"home_tja\":{\"switch\":\"no\"},"
                 + "\"home_tjb\":{\"switch\":\"no\"},\"home_tjc\":{\"switch\":\"no\"}}");
         answer("type=getsort", "{\"list\":[{\"type_id\":\"1\",\"type_name\":\"电影\",\"lun\":\"no\",\"tj_list\":\"no\","
@@ -87,6 +91,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop(0);
+        assertTrue("crashed: " + crashes, crashes.isEmpty());
     }
 
     /** The longest key that the request's decoded path and query contain picks the answer. */

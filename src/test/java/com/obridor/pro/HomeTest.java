@@ -55,6 +55,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void homeRowsSwitchedOnWithoutAListStillShowTheirTitles() {
+        answer("type=getHome", "{\"home_title\":\"精选\",\"home_lun\":{\"switch\":\"ok\"},\"home_tja\":{\"switch\":\"ok\",\"title\":\"热播\"},"
+                + "\"home_tjb\":{\"switch\":\"ok\",\"title\":\"新片\"},\"home_tjc\":{\"switch\":\"ok\",\"title\":\"剧集\"}}");
+        index activity = launch();
+        waitFor(() -> activity.findViewById(R.id.realtimeblurview).getVisibility() == View.GONE);
+        assertTrue(texts(page(0)).containsAll(java.util.Arrays.asList("热播", "新片", "剧集")));
+    }
+
+    @Test
     public void categoryTabShowsChipsAndGridAndATagOrYearTapNarrowsIt() {
         answer("tag=动作&year=全部", "{\"list\":[" + vod("21", "动作片") + "]}");
         answer("tag=动作&year=2024", "{\"list\":[" + vod("22", "新动作片") + "]}");
@@ -95,10 +104,27 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void videoListAnswersWithoutAListKeepTheAppRunning() {
+        answer("type=getvod", "{}");
+        answer("tag=动作&year=全部&page=1", "{\"list\":[" + vod("21", "动作片") + "]}");
+        index activity = launchOnCategory();
+        waitFor(() -> requested("type=getvod"));
+        pause(1000);
+        index.refTagAdapter(1, "动作", activity);
+        waitFor(() -> names(page(1)).equals("[动作片]"));
+        pause(2000);
+        ((SmartRefreshLayout) page(1).findViewById(R.id.smartlayout)).autoLoadMore();
+        waitFor(() -> requested("&page=2"));
+        index.refYearAdapter(1, "2024", activity);
+        waitFor(() -> requested("year=2024"));
+        pause(1000);
+    }
+
+    @Test
     public void failedCallsShowTheirToasts() {
         main.API = "http://127.0.0.1:1/";
         index activity = launch();
-        waitFor(() -> "获取分类失败！离线下载视频可正常观看".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("获取分类失败！离线下载视频可正常观看"));
         waitFor(() -> activity.findViewById(R.id.realtimeblurview).getVisibility() == View.GONE);
     }
 
@@ -115,6 +141,16 @@ public class HomeTest extends AppTest {
         answer("type=getvod", DROP);
         launchOnCategory();
         waitFor(() -> "当前分类视频加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void answersThatAreNotJsonFailLikeALostConnection() {
+        answer("type=getAnt", "<html>502</html>");
+        answer("type=getHome", "<html>502</html>");
+        index activity = launch();
+        waitFor(() -> "获取分类失败！离线下载视频可正常观看".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.findViewById(R.id.realtimeblurview).getVisibility() == View.GONE);
+        pause(500);
     }
 
     private static TextView chip(RecyclerView list, int position) {

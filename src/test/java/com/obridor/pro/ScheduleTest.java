@@ -22,7 +22,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void scheduleOpensOnTodayWithItsVideosAndAnEmptyDayHidesItsList() {
-        answer("type=getWeekVod", "{\"visible\":\"ok\",\"list\":[]}");
+        answer("type=getWeekVod", "{\"visible\":\"ok\"}");
         answer("type=getWeekVod&wekid=" + today, "{\"visible\":\"ok\",\"list\":[" + vod("31", "今日新番") + "]}");
         index activity = launch();
         BottomNavigationView nav = activity.findViewById(R.id.index_bnav);

@@ -2,6 +2,7 @@ package com.obridor.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obridor.pro.activity.histroy;
 import com.obridor.pro.activity.index;
 import com.obridor.pro.activity.like;
+import com.obridor.pro.activity.main;
 import com.obridor.pro.activity.mycontent;
 import com.obridor.pro.activity.player;
 import com.obridor.pro.activity.search;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 public class UserTest extends AppTest {
     private final StorageUtils storage = new StorageUtils(RuntimeEnvironment.getApplication());
@@ -41,11 +45,18 @@ public class UserTest extends AppTest {
     }
 
     @Test
-    public void freshInstallRegistersStoresTheUserAndShowsIt() {
+    public void freshInstallRegistersWithItsOwnPasswordStoresTheUserAndShowsIt() {
         waitForUser(launch());
-        assertTrue(requested("type=reguser&user=device42&pass=123456"));
-        assertTrue(requested("type=login&user=device42&pass=123456"));
-        assertEquals("user(device42)pass(123456)", storage.readFile("user/user.x"));
+        String pass = main.getUserPass(RuntimeEnvironment.getApplication());
+        assertEquals("user(device42)pass(" + pass + ")", storage.readFile("user/user.x"));
+        assertTrue(requested("type=reguser&user=device42&pass=" + pass + "&"));
+        assertTrue(requested("type=login&user=device42&pass=" + pass));
+
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "user/user.x").delete();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device43");
+        launch();
+        waitFor(() -> requested("type=login&user=device43"));
+        assertNotEquals(pass, main.getUserPass(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -62,7 +73,7 @@ public class UserTest extends AppTest {
         answer("type=login&user=old1", "用户不存在");
         waitForUser(launch());
         assertTrue(requested("type=reguser&user=device42"));
-        assertEquals("user(device42)pass(123456)", storage.readFile("user/user.x"));
+        assertTrue(storage.readFile("user/user.x").startsWith("user(device42)pass("));
     }
 
     @Test

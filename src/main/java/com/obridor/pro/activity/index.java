@@ -82,6 +82,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -230,7 +231,7 @@ public class index extends AppCompatActivity  implements VideoDownloadManager.Do
                                     });
                                 }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
 
                     }
@@ -250,6 +251,11 @@ public class index extends AppCompatActivity  implements VideoDownloadManager.Do
             }
         });
     }
+    }
+    @Override
+    protected void onDestroy() {
+        downloadManager.removeDownloadListener(this);
+        super.onDestroy();
     }
     @Override
     protected void onStart() {
@@ -295,7 +301,7 @@ public static void LoginUser(Context context){
                             });
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
                     }
 
@@ -414,21 +420,24 @@ public static void LoginUser(Context context){
     public static void reguser(Context context){
         handler.post(()->{
             String userid = main.getUserId(context);
-            Request request = new Request.Builder().get().url(main.API+"api.php?type=reguser&user="+userid+"&pass=123456&qq=123456").build();
+            String userpass = UUID.randomUUID().toString();
+            Request request = new Request.Builder().get().url(main.API+"api.php?type=reguser&user="+userid+"&pass="+userpass+"&qq=123456").build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    handler.post(()->{
+                        Toasty.error(context,"注册失败！请重试！",0,true).show();
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string().trim();
-                    if (result.contains("成功") || result.contains("存在")){
+                    if (result.contains("成功")){
                         handler.post(()->{
-                            storageUtils.writeFile("user/user.x","user("+userid+")pass(123456)");
+                            storageUtils.writeFile("user/user.x","user("+userid+")pass("+userpass+")");
                             USER_ID = main.getUserIdC(context);
-                            USER_PASS = "123456";
+                            USER_PASS = userpass;
                             LoginUser(context);
                         });
                     }
@@ -473,7 +482,7 @@ public static void LoginUser(Context context){
                                 });
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
                     }
                 });
@@ -632,7 +641,7 @@ public static void LoginUser(Context context){
                                 });
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
                     }
                 });
@@ -818,7 +827,7 @@ public static void LoginUser(Context context){
 
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
 
                     }
@@ -849,7 +858,7 @@ public static void LoginUser(Context context){
                         try {
                             jsonObject = new JSONObject(response.body().string());
                             JSONArray list = jsonObject.optJSONArray("list");
-                            if (list.length()>0){
+                            if (null!=list && list.length()>0){
                                 List<list_vod> listVods = new ArrayList<>();
                                 for (int i = 0; i <list.length();  i++) {
                                     JSONObject jsonObject1 = new JSONObject(list.optString(i));
@@ -873,7 +882,7 @@ public static void LoginUser(Context context){
                             }
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
                     }
                 });
@@ -1085,7 +1094,7 @@ private void getSort(){
                                                 });
                                             }
                                         } catch (JSONException e) {
-                                            throw new RuntimeException(e);
+                                            onFailure(call1, new IOException(e));
                                         }
                                     }
                                 });
@@ -1095,7 +1104,7 @@ private void getSort(){
                         index.this.runOnUiThread(()->{
                             Toasty.error(index.this, e.getMessage(), 0, true).show();
                         });
-                        throw new RuntimeException(e);
+                        onFailure(call, new IOException(e));
                     }
                 }
             });
@@ -1120,7 +1129,7 @@ private void getSort(){
                            if (visiable.contains("ok")){
                                JSONArray array = jsonObject1.optJSONArray("list");
                                List<homebanner> homebanners = new ArrayList<homebanner>();
-                               if (null!=array || array.length()>0){
+                               if (null!=array && array.length()>0){
                                    for (int i = 0;i<array.length();i++){
                                        JSONObject object = new JSONObject(array.optString(i));
                                        homebanners.add(new homebanner(object.optString("vod_pic"),object.optString("vod_id"),object.optString("vod_name")));
@@ -1172,7 +1181,7 @@ private void getSort(){
                                Glide.with(index.this).load(tja.optString("icon")).centerCrop().apply(new RequestOptions())
                                        .transition(DrawableTransitionOptions.withCrossFade()).into(tjaicon);
                                JSONArray tja_array = tja.optJSONArray("list");
-                               if (null != tja_array || tja_array.length()>0){
+                               if (null != tja_array && tja_array.length()>0){
                                    List<list_vod> tja_vods = new ArrayList<list_vod>();
                                    if (tja.optInt("layout")==0){
                                        for (int i1 = 0; i1 < tja_array.length(); i1++) {
@@ -1207,7 +1216,7 @@ private void getSort(){
                                Glide.with(index.this).load(tjb.optString("icon")).centerCrop().apply(new RequestOptions())
                                        .transition(DrawableTransitionOptions.withCrossFade()).into(tjbicon);
                                JSONArray tjb_array = tjb.optJSONArray("list");
-                               if (null != tjb_array || tjb_array.length()>0){
+                               if (null != tjb_array && tjb_array.length()>0){
                                    List<list_vod> tjb_vods = new ArrayList<list_vod>();
                                    if (tjb.optInt("layout")==0){
                                        for (int i = 0;i<tjb_array.length();i++){
@@ -1240,7 +1249,7 @@ private void getSort(){
                                        .transition(DrawableTransitionOptions.withCrossFade()).into(tjcicon);
                                //初始化电影
                                JSONArray tjc_array = tjc.optJSONArray("list");
-                               if (null!= tjc_array || tjc_array.length()>0){
+                               if (null!= tjc_array && tjc_array.length()>0){
                                    List<list_vod> tjc_vods = new ArrayList<list_vod>();
                                    if (tjc.optInt("layout")==0){
                                        for (int i = 0;i<tjc_array.length();i++){
@@ -1413,7 +1422,7 @@ private void getSort(){
                                    try {
                                        JSONObject object = new JSONObject(response.body().string());
                                        JSONArray array = object.optJSONArray("list");
-                                       if (null!=array || array.length()>0){
+                                       if (null!=array){
                                            List<list_vod> vods = new ArrayList<list_vod>();
                                            for (int i = 0;i<array.length();i++){
                                                JSONObject obj = new JSONObject(array.optString(i));
@@ -1434,7 +1443,7 @@ private void getSort(){
                                            });
                                        }
                                    } catch (JSONException e) {
-                                       throw new RuntimeException(e);
+                                       onFailure(call, new IOException(e));
                                    }
                            }
                        });
@@ -1463,6 +1472,7 @@ private void getSort(){
                     @Override
                     public void onFailure(Call call, IOException e) {
                         index.this.runOnUiThread(() -> {
+                            smartlayout.finishRefresh();
                             Toasty.error(index.this,"当前分类视频加载失败！",0,true).show();
                         });
                     }
@@ -1471,7 +1481,7 @@ private void getSort(){
                         try {
                             JSONObject object = new JSONObject(response.body().string());
                             JSONArray array = object.optJSONArray("list");
-                            if (null!=array || array.length()>0){
+                            if (null!=array){
                                 List<list_vod> vods = new ArrayList<list_vod>();
                                 for (int i = 0;i<array.length();i++){
                                     JSONObject obj = new JSONObject(array.optString(i));
@@ -1486,7 +1496,7 @@ private void getSort(){
                                 });
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
                     }
                 });
@@ -1509,6 +1519,8 @@ private void getSort(){
                     @Override
                     public void onFailure(Call call, IOException e) {
                         index.this.runOnUiThread(()->{
+                            page[pagerposition] -=1;
+                            smartlayout.finishLoadMore();
                             Toasty.error(index.this,"当前分类视频加载失败！",0,true).show();
                         });
                     }
@@ -1518,7 +1530,7 @@ private void getSort(){
                         try {
                             JSONObject object = new JSONObject(response.body().string());
                             JSONArray array = object.optJSONArray("list");
-                            if (null!=array || array.length()>0){
+                            if (null!=array){
                                 List<list_vod> vods = new ArrayList<list_vod>();
                                 for (int i = 0;i<array.length();i++){
                                     JSONObject obj = new JSONObject(array.optString(i));
@@ -1532,7 +1544,7 @@ private void getSort(){
                                 });
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
                     }
                 });
@@ -1590,7 +1602,7 @@ private void getSort(){
                         try {
                             object = new JSONObject(response.body().string());
                             JSONArray array = object.optJSONArray("list");
-                            if (null!=array || array.length()>0){
+                            if (null!=array){
                                 List<list_vod> vods = new ArrayList<list_vod>();
                                 RecyclerView vodrec = (RecyclerView)sortList.get(pageposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
                                 for (int i = 0;i<array.length();i++){
@@ -1608,7 +1620,7 @@ private void getSort(){
 
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
 
                     }
@@ -1644,7 +1656,7 @@ private void getSort(){
                         try {
                             object = new JSONObject(response.body().string());
                             JSONArray array = object.optJSONArray("list");
-                            if (null!=array || array.length()>0){
+                            if (null!=array){
                                 List<list_vod> vods = new ArrayList<list_vod>();
                                 RecyclerView vodrec = (RecyclerView)sortList.get(pageposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
                                 for (int i = 0;i<array.length();i++){
@@ -1662,7 +1674,7 @@ private void getSort(){
 
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onFailure(call, new IOException(e));
                         }
 
                     }

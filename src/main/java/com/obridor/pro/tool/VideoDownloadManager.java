@@ -80,6 +80,10 @@ public class VideoDownloadManager {
         listeners.add(listener);
     }
 
+    public synchronized void removeDownloadListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized List<DownloadTask> getTasks() {
         return new ArrayList<>(tasks);
     }
