@@ -40,6 +40,7 @@ public abstract class AppTest {
     protected static final String VOD = "{\"vod_id\":\"%s\",\"vod_name\":\"%s\",\"vod_pic\":\"\",\"vod_remarks\":\"更新\"}";
     /** An answer that closes the connection, so that the app's call fails. */
     protected static final String DROP = "DROP";
+    protected static final String LOGIN = "{\"id\":\"7\",\"name\":\"小明\",\"user_qq\":\"123\",\"user_email\":\"a@b.c\",\"user_portrait\":\"\"}";
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** What threads other than the test's own threw: on a device, each of these would end the app. */
@@ -53,6 +54,9 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // each case starts as a new process: no user from an earlier case
+        index.USER_ID = null;
+        index.USER_PASS = null;
         answer("type=getHome", "{\"home_title\":\"精选\",\"home_lun\":{\"switch\":\"no\"},\"home_tja\":{\"switch\":\"no\"},"
                 + "\"home_tjb\":{\"switch\":\"no\"},\"home_tjc\":{\"switch\":\"no\"}}");
         answer("type=getsort", "{\"list\":[{\"type_id\":\"1\",\"type_name\":\"电影\",\"lun\":\"no\",\"tj_list\":\"no\","
@@ -64,7 +68,7 @@ public abstract class AppTest {
         answer("type=getFxText", "快来看");
         answer("type=getAnt", "{\"home_switch\":\"no\",\"player_switch\":\"no\"}");
         answer("type=reguser", "注册成功");
-        answer("type=login", "{\"id\":\"7\",\"name\":\"小明\",\"user_qq\":\"123\",\"user_email\":\"a@b.c\",\"user_portrait\":\"\"}");
+        answer("type=login", LOGIN);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8");

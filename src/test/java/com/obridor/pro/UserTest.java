@@ -2,7 +2,6 @@ package com.obridor.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obridor.pro.activity.histroy;
 import com.obridor.pro.activity.index;
 import com.obridor.pro.activity.like;
-import com.obridor.pro.activity.main;
 import com.obridor.pro.activity.mycontent;
 import com.obridor.pro.activity.player;
 import com.obridor.pro.activity.search;
@@ -45,18 +43,20 @@ public class UserTest extends AppTest {
     }
 
     @Test
-    public void freshInstallRegistersWithItsOwnPasswordStoresTheUserAndShowsIt() {
+    public void freshInstallAndReinstallRegisterWithTheGivenPasswordAndShowTheSameUser() {
+        answer("type=login", DROP);
+        answer("type=login&user=device42&pass=123456", LOGIN);
         waitForUser(launch());
-        String pass = main.getUserPass(RuntimeEnvironment.getApplication());
-        assertEquals("user(device42)pass(" + pass + ")", storage.readFile("user/user.x"));
-        assertTrue(requested("type=reguser&user=device42&pass=" + pass + "&"));
-        assertTrue(requested("type=login&user=device42&pass=" + pass));
+        assertEquals("user(device42)pass(123456)", storage.readFile("user/user.x"));
+        assertTrue(requested("type=reguser&user=device42&pass=123456&"));
 
+        // a reinstall: the app's data and process are new, the device is the same and the server knows it
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "user/user.x").delete();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device43");
-        launch();
-        waitFor(() -> requested("type=login&user=device43"));
-        assertNotEquals(pass, main.getUserPass(RuntimeEnvironment.getApplication()));
+        index.USER_ID = null;
+        index.USER_PASS = null;
+        answer("type=reguser", "用户已存在");
+        waitForUser(launch());
+        assertEquals("user(device42)pass(123456)", storage.readFile("user/user.x"));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class UserTest extends AppTest {
         answer("type=login&user=old1", "用户不存在");
         waitForUser(launch());
         assertTrue(requested("type=reguser&user=device42"));
-        assertTrue(storage.readFile("user/user.x").startsWith("user(device42)pass("));
+        assertEquals("user(device42)pass(123456)", storage.readFile("user/user.x"));
     }
 
     @Test

@@ -82,7 +82,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -420,8 +419,7 @@ public static void LoginUser(Context context){
     public static void reguser(Context context){
         handler.post(()->{
             String userid = main.getUserId(context);
-            String userpass = UUID.randomUUID().toString();
-            Request request = new Request.Builder().get().url(main.API+"api.php?type=reguser&user="+userid+"&pass="+userpass+"&qq=123456").build();
+            Request request = new Request.Builder().get().url(main.API+"api.php?type=reguser&user="+userid+"&pass=123456&qq=123456").build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -433,11 +431,11 @@ public static void LoginUser(Context context){
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string().trim();
-                    if (result.contains("成功")){
+                    if (result.contains("成功") || result.contains("存在")){
                         handler.post(()->{
-                            storageUtils.writeFile("user/user.x","user("+userid+")pass("+userpass+")");
+                            storageUtils.writeFile("user/user.x","user("+userid+")pass(123456)");
                             USER_ID = main.getUserIdC(context);
-                            USER_PASS = userpass;
+                            USER_PASS = "123456";
                             LoginUser(context);
                         });
                     }
