@@ -469,7 +469,7 @@ public static void LoginUser(Context context){
                             String visible = jsonObject.optString("visible").trim();
                             if (visible.contains("ok")){
                                 index.this.runOnUiThread(()->{
-                                    WebView webView = (WebView) findViewById(R.id.fxwebview);
+                                    WebView webView = findViewById(R.id.fxwebview);
                                     BrowserMonitor monitor = new BrowserMonitor(index.this);
                                     webView.getSettings().setJavaScriptEnabled(true);
                                     webView.setWebViewClient(monitor.createWebViewClient());
@@ -489,8 +489,8 @@ public static void LoginUser(Context context){
     }
     // 排行榜
     private void setPhb(){
-        TabLayout phbtab = (TabLayout) findViewById(R.id.phbtab);
-        ViewPager2 phbpager = (ViewPager2) findViewById(R.id.phbpager);
+        TabLayout phbtab = findViewById(R.id.phbtab);
+        ViewPager2 phbpager = findViewById(R.id.phbpager);
 
         handler.post(new Runnable() {
             @Override
@@ -602,7 +602,7 @@ public static void LoginUser(Context context){
                                                 phbview[position] = "ok";
                                                 // 加载对应页面的数据
                                                 SmartRefreshLayout zqbsmart;
-                                                zqbsmart = (SmartRefreshLayout) phbList.get(position).getView().findViewById(R.id.zqbsmart);
+                                                zqbsmart = phbList.get(position).getView().findViewById(R.id.zqbsmart);
                                                 zqbsmart.autoRefresh();
                                                 zqbsmart.setOnRefreshListener(new OnRefreshListener() {
                                                     @Override
@@ -617,7 +617,7 @@ public static void LoginUser(Context context){
                                                     JSONArray array2 = new JSONArray(phblists.get(position));
 
                                                     if (array2.length()>0){
-                                                        RecyclerView rec = (RecyclerView) phbList.get(position).getView().findViewById(R.id.zqbrec);
+                                                        RecyclerView rec = phbList.get(position).getView().findViewById(R.id.zqbrec);
                                                         List<list_phbvod> vodList = new ArrayList<>();
                                                         for (int i = 0; i < array2.length(); i++) {
                                                             JSONObject object = new JSONObject(array2.optString(i));
@@ -703,8 +703,8 @@ public static void LoginUser(Context context){
                                         index_bnav.getMenu().add(0, R.id.index_zqb, 1, "周期表")
                                                 .setIcon(R.mipmap.zq);
                                         index_bnav.invalidate();
-                                        TabLayout zqbtab = (TabLayout) findViewById(R.id.zqbtab);
-                                        ViewPager2 zqbpager = (ViewPager2) findViewById(R.id.zqbpager);
+                                        TabLayout zqbtab = findViewById(R.id.zqbtab);
+                                        ViewPager2 zqbpager = findViewById(R.id.zqbpager);
                                         String [] zqbs = {"周一","周二","周三","周四","周五","周六","周日"};
                                         zqbList = new ArrayList<zqb>();
                                         for (int i = 0;i<7;i++){
@@ -747,10 +747,10 @@ public static void LoginUser(Context context){
                                             public void onPageSelected(int position) {
                                                 super.onPageSelected(position);
                                                 if (weekview[position]==null){
-                                                    SmartRefreshLayout zqbsmart = (SmartRefreshLayout) zqbList.get(position).getView().findViewById(R.id.zqbsmart);
-                                                    ImageView zqbimg = (ImageView) zqbList.get(position).getView().findViewById(R.id.zqbimg);
-                                                    TextView zqbtext = (TextView) zqbList.get(position).getView().findViewById(R.id.zqbtext);
-                                                    LinearLayout reflayout = (LinearLayout) zqbList.get(position).getView().findViewById(R.id.refweekvod);
+                                                    SmartRefreshLayout zqbsmart = zqbList.get(position).getView().findViewById(R.id.zqbsmart);
+                                                    ImageView zqbimg = zqbList.get(position).getView().findViewById(R.id.zqbimg);
+                                                    TextView zqbtext = zqbList.get(position).getView().findViewById(R.id.zqbtext);
+                                                    LinearLayout reflayout = zqbList.get(position).getView().findViewById(R.id.refweekvod);
                                                     zqbimg.setColorFilter(Color.parseColor(main.Appcolor));
                                                     zqbtext.setTextColor(Color.parseColor(main.Appcolor));
                                                     reflayout.setOnClickListener(new View.OnClickListener() {
@@ -834,7 +834,7 @@ public static void LoginUser(Context context){
         });
     }
     private  void getWeekVods(int weekposition,String weekID,SmartRefreshLayout zqbsmart){
-        RecyclerView rec = (RecyclerView) zqbList.get(weekposition).getView().findViewById(R.id.zqbrec);
+        RecyclerView rec = zqbList.get(weekposition).getView().findViewById(R.id.zqbrec);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -890,11 +890,11 @@ public static void LoginUser(Context context){
     //设置底部导航
     private void setBootomNavClick(){
         LinearLayout home_layout,zqb_layout,phb_layout,fx_layout,mylayout;
-        home_layout = (LinearLayout) findViewById(R.id.home_layout);
-        zqb_layout=(LinearLayout) findViewById(R.id.zqb_layout);
-        phb_layout=(LinearLayout) findViewById(R.id.phb_layout);
-        fx_layout=(LinearLayout) findViewById(R.id.fx_layout);
-        mylayout=(LinearLayout) findViewById(R.id.mylayout);
+        home_layout = findViewById(R.id.home_layout);
+        zqb_layout=findViewById(R.id.zqb_layout);
+        phb_layout=findViewById(R.id.phb_layout);
+        fx_layout=findViewById(R.id.fx_layout);
+        mylayout=findViewById(R.id.mylayout);
         index_bnav.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -929,7 +929,7 @@ public static void LoginUser(Context context){
                     phb_layout.setVisibility(View.GONE);
                     mylayout.setVisibility(View.VISIBLE);
                     if (main.AD_SWITCH.contains("ok") && main.XXL_SWITCH.contains("ok") && !main.AdUnLock.contains("ok")){
-                        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.xxlLayout);
+                        ViewGroup viewGroup = findViewById(R.id.xxlLayout);
                         YLAdSdk.loadExpressAd(index.this, viewGroup, main.AD_XXL, new YLAdLoadAdapter() {
                             @Override
                             public void onError(int i, String s) {
@@ -948,17 +948,17 @@ public static void LoginUser(Context context){
         fxtext = findViewById(R.id.fxtext);
         uigomycontent = findViewById(R.id.uigomycontent);
         lxxz = findViewById(R.id.lxxz);
-        useridwb = (TextView) findViewById(R.id.useridwb);
-        usernamewb = (TextView) findViewById(R.id.usernamewb);
-        usericon = (ImageView) findViewById(R.id.usericon);
-        likeimg = (ImageView) findViewById(R.id.likeimg);
-        bflsimg = (ImageView) findViewById(R.id.bflsimg);
-        downimg = (ImageView) findViewById(R.id.downimg);
-        fximg = (ImageView) findViewById(R.id.fximg);
-        likewb = (TextView) findViewById(R.id.likewb);
-        bflswb = (TextView) findViewById(R.id.bflswb);
-        downwb = (TextView) findViewById(R.id.downwb);
-        fxwb = (TextView) findViewById(R.id.fxwb);
+        useridwb = findViewById(R.id.useridwb);
+        usernamewb = findViewById(R.id.usernamewb);
+        usericon = findViewById(R.id.usericon);
+        likeimg = findViewById(R.id.likeimg);
+        bflsimg = findViewById(R.id.bflsimg);
+        downimg = findViewById(R.id.downimg);
+        fximg = findViewById(R.id.fximg);
+        likewb = findViewById(R.id.likewb);
+        bflswb = findViewById(R.id.bflswb);
+        downwb = findViewById(R.id.downwb);
+        fxwb = findViewById(R.id.fxwb);
         likeimg.setColorFilter(Color.parseColor(main.Appcolor));
         bflsimg.setColorFilter(Color.parseColor(main.Appcolor));
         downimg.setColorFilter(Color.parseColor(main.Appcolor));
@@ -967,10 +967,10 @@ public static void LoginUser(Context context){
         bflswb.setTextColor(Color.parseColor(main.Appcolor));
         downwb.setTextColor(Color.parseColor(main.Appcolor));
         fxwb.setTextColor(Color.parseColor(main.Appcolor));
-        realtimeblurview = (RealtimeBlurView) findViewById(R.id.realtimeblurview);
-        index_bnav = (BottomNavigationView) findViewById(R.id.index_bnav);
-        sorttab = (TabLayout) findViewById(R.id.sorttab);
-        sortpager = (ViewPager2) findViewById(R.id.sortpager);
+        realtimeblurview = findViewById(R.id.realtimeblurview);
+        index_bnav = findViewById(R.id.index_bnav);
+        sorttab = findViewById(R.id.sorttab);
+        sortpager = findViewById(R.id.sortpager);
         BottomNavigationView navView = findViewById(R.id.index_bnav);
         navView.setItemTextColor(ColorStateList.valueOf(Color.parseColor(main.navTextColor)));
         navView.setItemActiveIndicatorColor(ColorStateList.valueOf(Color.parseColor(main.navIndicatorColor)));
@@ -1115,8 +1115,8 @@ private void getSort(){
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                LinearLayout homeLayout = (LinearLayout) sortList.get(position).getView().findViewById(R.id.sort_homelayout);
-                SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) sortList.get(position).getView().findViewById(R.id.smartlayout);
+                LinearLayout homeLayout = sortList.get(position).getView().findViewById(R.id.sort_homelayout);
+                SmartRefreshLayout smartRefreshLayout = sortList.get(position).getView().findViewById(R.id.smartlayout);
            if (loadview[position]==null){
                if (position==0){
                        smartRefreshLayout.setVisibility(View.GONE);
@@ -1136,7 +1136,7 @@ private void getSort(){
 
                                }
                                banners = new ArrayList<homebanner>();
-                               banner = (Banner) sortList.get(position).getView().findViewById(R.id.sort_home_banner);
+                               banner = sortList.get(position).getView().findViewById(R.id.sort_home_banner);
                                banner.setAdapter(new BannerImageAdapter<homebanner>(homebanner.getBanners()) {
                                    @Override
                                    public void onBindView(BannerImageHolder holder,  homebanner data, int position, int size) {
@@ -1162,14 +1162,14 @@ private void getSort(){
                            JSONObject tjb = new JSONObject(sorthome.optString("home_tjb"));
                            JSONObject tjc = new JSONObject(sorthome.optString("home_tjc"));
                            RecyclerView tjarec = sortList.get(position).getView().findViewById(R.id.sort_home_rectja);
-                           ImageView tjaicon = (ImageView) sortList.get(position).getView().findViewById(R.id.sort_home_icontja);
-                           TextView tjatext = (TextView) sortList.get(position).getView().findViewById(R.id.sort_home_texttja);
+                           ImageView tjaicon = sortList.get(position).getView().findViewById(R.id.sort_home_icontja);
+                           TextView tjatext = sortList.get(position).getView().findViewById(R.id.sort_home_texttja);
                            RecyclerView tjbrec =sortList.get(position).getView().findViewById(R.id.sort_home_rectjb);
-                           ImageView tjbicon = (ImageView) sortList.get(position).getView().findViewById(R.id.sort_home_icontjb);
-                           TextView tjbtext = (TextView) sortList.get(position).getView().findViewById(R.id.sort_home_texttjb);
+                           ImageView tjbicon = sortList.get(position).getView().findViewById(R.id.sort_home_icontjb);
+                           TextView tjbtext = sortList.get(position).getView().findViewById(R.id.sort_home_texttjb);
                            RecyclerView tjcrec = sortList.get(position).getView().findViewById(R.id.sort_home_rectjc);
-                           ImageView tjcicon =(ImageView) sortList.get(position).getView().findViewById(R.id.sort_home_icontjc);
-                           TextView tjctext = (TextView) sortList.get(position).getView().findViewById(R.id.sort_home_texttjc);
+                           ImageView tjcicon =sortList.get(position).getView().findViewById(R.id.sort_home_icontjc);
+                           TextView tjctext = sortList.get(position).getView().findViewById(R.id.sort_home_texttjc);
                            String tjaswitch = tja.optString("switch").trim();
                            if (!tjaswitch.contains("ok")){
                                sortList.get(position).getView().findViewById(R.id.sort_tja_layout).setVisibility(View.GONE);
@@ -1278,14 +1278,14 @@ private void getSort(){
                checkTagText[position] = "全部";
                checkYearText[position] = "全部";
                homeLayout.setVisibility(View.GONE);
-               RecyclerView tagrec = (RecyclerView)sortList.get(position).getView().findViewById(R.id.sort_list_tag);
-               RecyclerView yearrec = (RecyclerView)sortList.get(position).getView().findViewById(R.id.sort_list_year);
-               RecyclerView vodrec = (RecyclerView)sortList.get(position).getView().findViewById(R.id.sort_shaixuan_vodlist);
-               Banner banner = (Banner) sortList.get(position).getView().findViewById(R.id.sort_banner);
-               RecyclerView tjvodrec = (RecyclerView) sortList.get(position).getView().findViewById(R.id.sort_tjvod);
-               ImageView tjicon = (ImageView) sortList.get(position).getView().findViewById(R.id.sort_tj_icon);
-               TextView txt = (TextView) sortList.get(position).getView().findViewById(R.id.sort_tj_title);
-               LinearLayout tjlayout = (LinearLayout) sortList.get(position).getView().findViewById(R.id.tjvodlayout);
+               RecyclerView tagrec = sortList.get(position).getView().findViewById(R.id.sort_list_tag);
+               RecyclerView yearrec = sortList.get(position).getView().findViewById(R.id.sort_list_year);
+               RecyclerView vodrec = sortList.get(position).getView().findViewById(R.id.sort_shaixuan_vodlist);
+               Banner banner = sortList.get(position).getView().findViewById(R.id.sort_banner);
+               RecyclerView tjvodrec = sortList.get(position).getView().findViewById(R.id.sort_tjvod);
+               ImageView tjicon = sortList.get(position).getView().findViewById(R.id.sort_tj_icon);
+               TextView txt = sortList.get(position).getView().findViewById(R.id.sort_tj_title);
+               LinearLayout tjlayout = sortList.get(position).getView().findViewById(R.id.tjvodlayout);
                smartRefreshLayout.setVisibility(View.VISIBLE);
                smartRefreshLayout.autoRefresh();
                smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -1458,7 +1458,7 @@ private void getSort(){
     //刷新推荐视频
     private void sortRefVod(int pagerposition,SmartRefreshLayout smartlayout){
         page[pagerposition] = 1;
-        RecyclerView vodrec = (RecyclerView)sortList.get(pagerposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
+        RecyclerView vodrec = sortList.get(pagerposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1505,7 +1505,7 @@ private void getSort(){
     //加载底部推荐的视频
     private void sortLoadBottomVod(int pagerposition,SmartRefreshLayout smartlayout){
         page[pagerposition] +=1;
-        RecyclerView vodrec = (RecyclerView)sortList.get(pagerposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
+        RecyclerView vodrec = sortList.get(pagerposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1574,7 +1574,7 @@ private void getSort(){
     public static void refTagAdapter(int pageposition,String tagname,Context context){
         page[pageposition] = 1;
         checkTagText[pageposition] = tagname;
-        RecyclerView tagrec = (RecyclerView)sortList.get(pageposition).getView().findViewById(R.id.sort_list_tag);
+        RecyclerView tagrec = sortList.get(pageposition).getView().findViewById(R.id.sort_list_tag);
         SmartRefreshLayout smartlayout = sortList.get(pageposition).getView().findViewById(R.id.smartlayout);
         smartlayout.autoRefresh();
         tagrec.getAdapter().notifyDataSetChanged();
@@ -1602,7 +1602,7 @@ private void getSort(){
                             JSONArray array = object.optJSONArray("list");
                             if (null!=array){
                                 List<list_vod> vods = new ArrayList<list_vod>();
-                                RecyclerView vodrec = (RecyclerView)sortList.get(pageposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
+                                RecyclerView vodrec = sortList.get(pageposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
                                 for (int i = 0;i<array.length();i++){
                                     JSONObject jsonObject = new JSONObject(array.optString(i));
                                     vods.add(new list_vod(jsonObject.optString("vod_name"),jsonObject.optString("vod_pic"),jsonObject.optString("vod_remarks"),jsonObject.optString("vod_id")));
@@ -1629,9 +1629,9 @@ private void getSort(){
     public static void refYearAdapter(int pageposition,String yearname,Context context){
         page[pageposition] = 1;
         checkYearText[pageposition] = yearname;
-        RecyclerView yearrec = (RecyclerView)sortList.get(pageposition).getView().findViewById(R.id.sort_list_year);
+        RecyclerView yearrec = sortList.get(pageposition).getView().findViewById(R.id.sort_list_year);
         yearrec.getAdapter().notifyDataSetChanged();
-        SmartRefreshLayout smartlayout = (SmartRefreshLayout) sortList.get(pageposition).getView().findViewById(R.id.smartlayout);
+        SmartRefreshLayout smartlayout = sortList.get(pageposition).getView().findViewById(R.id.smartlayout);
         smartlayout.autoRefresh();
         handler.post(new Runnable() {
             @Override
@@ -1656,7 +1656,7 @@ private void getSort(){
                             JSONArray array = object.optJSONArray("list");
                             if (null!=array){
                                 List<list_vod> vods = new ArrayList<list_vod>();
-                                RecyclerView vodrec = (RecyclerView)sortList.get(pageposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
+                                RecyclerView vodrec = sortList.get(pageposition).getView().findViewById(R.id.sort_shaixuan_vodlist);
                                 for (int i = 0;i<array.length();i++){
                                     JSONObject jsonObject = new JSONObject(array.optString(i));
                                     vods.add(new list_vod(jsonObject.optString("vod_name"),jsonObject.optString("vod_pic"),jsonObject.optString("vod_remarks"),jsonObject.optString("vod_id")));
@@ -1742,11 +1742,11 @@ private void getSort(){
 
     }
     private void setUiColor(){
-        ImageView downimg = (ImageView) findViewById(R.id.index_downlog);
+        ImageView downimg = findViewById(R.id.index_downlog);
         downimg.setColorFilter(Color.parseColor(main.Appcolor));
-        ImageView index_search = (ImageView) findViewById(R.id.index_search);
+        ImageView index_search = findViewById(R.id.index_search);
         index_search.setColorFilter(Color.parseColor(main.Appcolor));
-        ImageView index_playerlog = (ImageView) findViewById(R.id.index_playerlog);
+        ImageView index_playerlog = findViewById(R.id.index_playerlog);
         index_playerlog.setColorFilter(Color.parseColor(main.Appcolor));
     }
     public static void showToast(Context context, int position, int type, String msg) {
