@@ -424,7 +424,7 @@ public static void LoginUser(Context context){
                 @Override
                 public void onFailure(Call call, IOException e) {
                     handler.post(()->{
-                        Toasty.error(context,"注册失败！请重试！",0,true).show();
+                        Toasty.error(context,"注册失败！请重试！",Toast.LENGTH_SHORT,true).show();
                     });
                 }
 
@@ -843,7 +843,7 @@ public static void LoginUser(Context context){
                     @Override
                     public void onFailure(Call call, IOException e) {
                         index.this.runOnUiThread(()->{
-                            Toasty.error(index.this,"加载失败！",0,true).show();
+                            Toasty.error(index.this,"加载失败！",Toast.LENGTH_SHORT,true).show();
                             zqbsmart.finishRefresh();
                             zqbsmart.setVisibility(View.GONE);
                         });
@@ -996,7 +996,7 @@ private void getSort(){
                 public void onFailure(Call call, IOException e) {
                     index.this.runOnUiThread(()->{
                         AnimationUtils.fadeOut(realtimeblurview, 300, true);
-                        Toasty.error(index.this,"获取分类失败！离线下载视频可正常观看",0,true).show();
+                        Toasty.error(index.this,"获取分类失败！离线下载视频可正常观看",Toast.LENGTH_SHORT,true).show();
 
 
                     });
@@ -1050,13 +1050,13 @@ private void getSort(){
                                                     setsortpager();
                                                     new TabLayoutMediator(sorttab, sortpager, new TabLayoutMediator.TabConfigurationStrategy() {
                                                         @Override
-                                                        public void onConfigureTab(@NonNull TabLayout.Tab tab, int i3) {
-                                                        TextView te = new TextView(index.this);
-                                                        te.setText(sortnames.get(i3));
-                                                        te.setTextSize(16);
-                                                        te.setGravity(Gravity.CENTER);
-                                                        te.setTextColor(unselectedColor);
-                                                        tab.setCustomView(te);
+                                                        public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+                                                        TextView textView = new TextView(index.this);
+                                                        textView.setText(sortnames.get(position));
+                                                        textView.setTextSize(UNSELECTED_TEXT_SIZE);
+                                                        textView.setGravity(Gravity.CENTER);
+                                                        textView.setTextColor(unselectedColor);
+                                                        tab.setCustomView(textView);
 
                                                         }
                                                     }).attach();
@@ -1100,7 +1100,7 @@ private void getSort(){
                         });
                     } catch (JSONException e) {
                         index.this.runOnUiThread(()->{
-                            Toasty.error(index.this, e.getMessage(), 0, true).show();
+                            Toasty.error(index.this, e.getMessage(), Toast.LENGTH_SHORT, true).show();
                         });
                         onFailure(call, new IOException(e));
                     }
@@ -1123,8 +1123,8 @@ private void getSort(){
                        homeLayout.setVisibility(View.VISIBLE);
                        try {
                            JSONObject jsonObject1 = new JSONObject(sorthome.optString("home_lun"));
-                           String visiable = jsonObject1.optString("switch").trim();
-                           if (visiable.contains("ok")){
+                           String visible = jsonObject1.optString("switch").trim();
+                           if (visible.contains("ok")){
                                JSONArray array = jsonObject1.optJSONArray("list");
                                List<homebanner> homebanners = new ArrayList<homebanner>();
                                if (null!=array && array.length()>0){
@@ -1381,7 +1381,7 @@ private void getSort(){
                    }
                    tagadapter tadapter = new tagadapter(index.this,tags);
                    tagrec.setAdapter(tadapter);
-                   tagrec.setLayoutManager((new LinearLayoutManager(index.this,LinearLayoutManager.HORIZONTAL,false)));
+                   tagrec.setLayoutManager(new LinearLayoutManager(index.this,LinearLayoutManager.HORIZONTAL,false));
                    //获取年代
                    String [] year_shaixuan = extend.optString("year").split(",");
                    List<list_year> years = new ArrayList<list_year>();
@@ -1396,7 +1396,7 @@ private void getSort(){
                    }
                    yearadapter yadapter = new yearadapter(index.this,years);
                    yearrec.setAdapter(yadapter);
-                   yearrec.setLayoutManager((new LinearLayoutManager(index.this,LinearLayoutManager.HORIZONTAL,false)));
+                   yearrec.setLayoutManager(new LinearLayoutManager(index.this,LinearLayoutManager.HORIZONTAL,false));
                } catch (JSONException e) {
                    throw new RuntimeException(e);
                }
@@ -1412,7 +1412,7 @@ private void getSort(){
                            public void onFailure(Call call, IOException e) {
                                index.this.runOnUiThread(() -> {
                                    smartRefreshLayout.finishRefresh();
-                                   Toasty.error(index.this,"当前分类视频加载失败！",0,true).show();
+                                   Toasty.error(index.this,"当前分类视频加载失败！",Toast.LENGTH_SHORT,true).show();
                                });
                            }
                            @Override
@@ -1471,7 +1471,7 @@ private void getSort(){
                     public void onFailure(Call call, IOException e) {
                         index.this.runOnUiThread(() -> {
                             smartlayout.finishRefresh();
-                            Toasty.error(index.this,"当前分类视频加载失败！",0,true).show();
+                            Toasty.error(index.this,"当前分类视频加载失败！",Toast.LENGTH_SHORT,true).show();
                         });
                     }
                     @Override
@@ -1519,7 +1519,7 @@ private void getSort(){
                         index.this.runOnUiThread(()->{
                             page[pagerposition] -=1;
                             smartlayout.finishLoadMore();
-                            Toasty.error(index.this,"当前分类视频加载失败！",0,true).show();
+                            Toasty.error(index.this,"当前分类视频加载失败！",Toast.LENGTH_SHORT,true).show();
                         });
                     }
 
@@ -1589,7 +1589,7 @@ private void getSort(){
                     @Override
                     public void onFailure(Call call, IOException e) {
                         handler.post(()->{
-                            Toasty.error(context,"视频获取失败！请重试！",0,true).show();
+                            Toasty.error(context,"视频获取失败！请重试！",Toast.LENGTH_SHORT,true).show();
                         });
 
                     }
@@ -1644,7 +1644,7 @@ private void getSort(){
                     @Override
                     public void onFailure(Call call, IOException e) {
                         handler.post(()->{
-                            Toasty.error(context, "视频获取失败！请重试！", 0, true).show();
+                            Toasty.error(context, "视频获取失败！请重试！", Toast.LENGTH_SHORT, true).show();
                         });
                     }
 
